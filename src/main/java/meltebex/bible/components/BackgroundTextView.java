@@ -1,0 +1,51 @@
+package meltebex.bible.components;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.text.Layout;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.g1_2;
+
+/**
+ * Text view that paints a translucent black box behind each line of text, then draws the text.
+ */
+public class BackgroundTextView extends g1_2 {
+
+    public BackgroundTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Layout layout = getLayout();
+        if (layout != null) {
+            int lineCount = layout.getLineCount();
+
+            Rect r = new Rect();
+            Paint paint = new Paint();
+            paint.setColor(Color.BLACK);
+            paint.setAlpha(200);
+
+            for (int i = 0; i < lineCount; i++) {
+                int baseline = getLayout().getLineTop(i);
+
+                r.top = baseline;
+                // Each box extends 10 px past the line on the left and on the right.
+                r.left = (int) (getLayout().getLineLeft(i) - 10f);
+                r.right = (int) getLayout().getLineRight(i) + 10;
+                // Every line except the last drops the extra line spacing, leaving a gap between
+                // boxes.
+                r.bottom = (int) (getLayout().getLineBottom(i) - (i+1 == lineCount ? 0 : getLayout().getSpacingAdd()));
+
+                canvas.drawRect(r, paint);
+            }
+        }
+
+        // The boxes are drawn before the text so the text stays on top.
+        super.draw(canvas);
+    }
+}
