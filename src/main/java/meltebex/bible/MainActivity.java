@@ -42,8 +42,8 @@ import meltebex.bible.activities.NotesActivity;
 import meltebex.bible.activities.RememberActivity;
 import meltebex.bible.activities.RemoveAdsActivity;
 import meltebex.bible.activities.VerseActivity;
-import meltebex.bible.common.BookUris;
-import meltebex.bible.common.SettingsActivity;
+import meltebex.bible.components.BibleProvider;
+import meltebex.bible.components.SettingsActivity;
 import permission.PermissionDialog;
 import permission.PermissionHelper;
 import util.SwipeListener;
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Falls back to the all-books Uri if no tab has set one yet.
-        if (currentUri == null) currentUri = BookUris.getInstance().booksUri;
+        if (currentUri == null) currentUri = BibleProvider.getInstance().booksUri;
         return new CursorLoader(activity, currentUri, null, null, null, null);
     }
 
@@ -132,24 +132,24 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         switch (direction) {
             case "next":
                 // Uris are compared by reference, so currentUri must be the very instance held by
-                // BookUris; selectTab and onCreateLoader only assign those. An equal but separate
+                // BibleProvider; selectTab and onCreateLoader only assign those. An equal but separate
                 // Uri matches no branch and the swipe does nothing, as does any direction other
                 // than "next" or "prev".
-                if (currentUri == BookUris.getInstance().booksUri) {
+                if (currentUri == BibleProvider.getInstance().booksUri) {
                     target = tabSecond;
-                } else if (currentUri == BookUris.getInstance().booksOldUri) {
+                } else if (currentUri == BibleProvider.getInstance().booksOldUri) {
                     target = tabThird;
-                } else if (currentUri == BookUris.getInstance().booksNewUri) {
+                } else if (currentUri == BibleProvider.getInstance().booksNewUri) {
                     target = tabFirst;
                 }
                 break;
 
             case "prev":
-                if (currentUri == BookUris.getInstance().booksUri) {
+                if (currentUri == BibleProvider.getInstance().booksUri) {
                     target = tabThird;
-                } else if (currentUri == BookUris.getInstance().booksOldUri) {
+                } else if (currentUri == BibleProvider.getInstance().booksOldUri) {
                     target = tabFirst;
-                } else if (currentUri == BookUris.getInstance().booksNewUri) {
+                } else if (currentUri == BibleProvider.getInstance().booksNewUri) {
                     target = tabSecond;
                 }
                 break;
@@ -338,9 +338,9 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         if (actionBar != null) {
             View view = LayoutInflater.from(this).inflate(R.layout.wherewi_salvat, null);
             titleView = (TextView) view.findViewById(R.id.wchiefAnswer);
-            actionBar.w(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setCustomView(view);
-            actionBar.u(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setElevation(0.0F);
             titleView.setText(getResources().getString(R.string.ycloudyMfoq));
         }
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         // Uri. The tab listeners call the loader manager with the same id 112 after changing
         // currentUri.
         selectTab(lastTab, gridView);
-        LoaderManager.getInstance(activity).c(112, null, this);
+        LoaderManager.getInstance(activity).initLoader(112, null, this);
 
         // The adapter starts without a cursor; onLoadFinished swaps one in once the query for
         // currentUri returns.
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 preferencesHelper.resetScroll(gridView, 1000);
                 prefEditor.putString("lastTab", "bprovincCatch").apply();
                 selectTab("bprovincCatch", gridView);
-                LoaderManager.getInstance(activity).e(112, null, MainActivity.this);
+                LoaderManager.getInstance(activity).restartLoader(112, null, MainActivity.this);
             }
         });
 
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 preferencesHelper.resetScroll(gridView, 1000);
                 prefEditor.putString("lastTab", "nangerHypoc").apply();
                 selectTab("nangerHypoc", gridView);
-                LoaderManager.getInstance(activity).e(112, null, MainActivity.this);
+                LoaderManager.getInstance(activity).restartLoader(112, null, MainActivity.this);
             }
         });
 
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 preferencesHelper.resetScroll(gridView, 1000);
                 prefEditor.putString("lastTab", "unothiCourse").apply();
                 selectTab("unothiCourse", gridView);
-                LoaderManager.getInstance(activity).e(112, null, MainActivity.this);
+                LoaderManager.getInstance(activity).restartLoader(112, null, MainActivity.this);
             }
         });
 
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
     public void onDestroy () {
         super.onDestroy();
 
-        preferencesHelper.setActive(false, this);
+        preferencesHelper.setSessionActive(this, false);
         extraData = null;
 
         if (gridView != null) {
@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                         getResources().getColor(R.color.crposhInquir)
                 );
 
-                currentUri = BookUris.getInstance().booksOldUri;
+                currentUri = BibleProvider.getInstance().booksOldUri;
                 scrollPosition = lastBook;
                 // Only a lastBook above maxChapters is treated as outside this tab. A lastBook
                 // equal to maxChapters still scrolls here, while the third tab maps that value to
@@ -822,7 +822,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 );
                 tabSecond.setTextColor(-1);
 
-                currentUri = BookUris.getInstance().booksNewUri;
+                currentUri = BibleProvider.getInstance().booksNewUri;
                 scrollPosition = lastBook;
                 // Third-tab positions are offset by maxChapters: with maxChapters 39 and lastBook
                 // 42 the grid scrolls to 3. A lastBook below maxChapters is not in this tab, and
@@ -846,7 +846,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 tabThird.setTextColor(-1);
                 tabSecond.setTextColor(-1);
 
-                currentUri = BookUris.getInstance().booksUri;
+                currentUri = BibleProvider.getInstance().booksUri;
                 scrollPosition = lastBook;
                 break;
         }

@@ -8,12 +8,12 @@ import android.graphics.Rect;
 import android.text.Layout;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that paints a translucent black box behind each line of text, then draws the text.
  */
-public class BackgroundTextView extends g1_2 {
+public class BackgroundTextView extends AppCompatTextView {
 
     public BackgroundTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

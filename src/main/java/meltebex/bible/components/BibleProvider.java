@@ -9,7 +9,7 @@ import android.net.Uri;
 import meltebex.bible.BibleApp;
 import meltebex.bible.R;
 
-import helpers.BibleRepository;
+import data.BibleRepository;
 
 /**
  * Read-only provider: only query returns data, while update, delete, insert and getType return 0

@@ -24,9 +24,9 @@ public class SettingsLauncherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The stored int is passed to AppCompatDelegate unchanged as a night-mode constant. It
         // defaults to 1 when unset.
-        modType = sharedPreferences.getInt("modType", 1);
+        modType = prefs.getInt("modType", 1);
         AppCompatDelegate.setDefaultNightMode(modType);
-        EventTracker.INSTANCE.logEvent(this, "Settings", "Open", "From notification");
+        EventTracker.INSTANCE.trackEvent(this, "Settings", "Open", "From notification");
         Intent intent = new Intent(this, SettingsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(intent);

@@ -34,7 +34,7 @@ public class ToolbarActionService extends IntentService {
         String action = null;
         if(intent != null) {
             action = intent.getAction();
-            analytics.logEvent(context, "Toolbar", "Action", action);
+            analytics.trackEvent(context, "Toolbar", "Action", action);
         }
         // The last action is stored under "ExtraData" even when it is null, overwriting the
         // earlier value.
@@ -65,7 +65,7 @@ public class ToolbarActionService extends IntentService {
                         // v_number, 5 c_number, 7 imgBg, and index 6 is not read. A non-empty list
                         // with fewer than 8 entries, or with non-numeric values at the parsed
                         // indices, throws here.
-                        dailyVerse = prefs.getStringList(context, "dailyVerse");
+                        dailyVerse = prefs.getVerseParts(context, "dailyVerse");
                         if(dailyVerse.size() > 0) {
                             int chapQuant = Integer.parseInt(dailyVerse.get(0));
                             String vText = dailyVerse.get(1);
@@ -89,7 +89,7 @@ public class ToolbarActionService extends IntentService {
                         activity = new Intent(context, VerseActivity.class);
                         break;
                     case "Settings":
-                        activity = new Intent(context, SettingsActivity.class);
+                        activity = new Intent(context, SettingsLauncherActivity.class);
                         break;
                 }
             }

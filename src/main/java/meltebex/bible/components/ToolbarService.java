@@ -113,7 +113,7 @@ public class ToolbarService extends Service {
                 startForeground(notificationId, iconNotification);
                 foregroundStarted = true;
             } catch (Exception e) {
-                analytics.logEvent(context, "Tool service", "User country", "Error: " + e);
+                analytics.trackEvent(context, "Tool service", "User country", "Error: " + e);
             }
             prefs.setToolbarRunning(getApplicationContext(), true);
             // ToolbarHelperService is stopped each time this block runs.
@@ -139,7 +139,7 @@ public class ToolbarService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         // Swiping the task away clears both flags, but this method does not stop the service.
         prefs.setToolbarRunning(getApplicationContext(), false);
-        prefs.setAppActive(getApplicationContext(), false);
+        prefs.setSessionActive(getApplicationContext(), false);
     }
 
     @Override
