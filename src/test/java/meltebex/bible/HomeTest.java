@@ -5,23 +5,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import helpers.PreferencesHelper;
 import meltebex.bible.activities.ChapterActivity;
+import permission.PermissionHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -108,5 +123,71 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(home.isFinishing());
         assertFalse(home.preferencesHelper.isUnlocked(home));
+    }
+
+    static RoboMenu menu(MainActivity home) {
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    @Test
+    public void nightModeIsSavedAndRetitlesTheMenu() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity day = home.get();
+        shadowOf(day).clickMenuItem(R.id.menu_night);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, day.prefs.getInt("modType", 0));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(home.get() != day);
+        assertEquals(day.getString(R.string.plevitPleasan), menu(home.get()).findItem(R.id.menu_night).getTitle());
+
+        shadowOf(home.get()).clickMenuItem(R.id.menu_night);
+        assertEquals(1, day.prefs.getInt("modType", 0));
+    }
+
+    @Test
+    public void notificationPermissionIsAskedAndGrantStatesWritten() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity home = start(new Intent());
+        SharedPreferences tools = PreferenceManager.getDefaultSharedPreferences(app);
+        assertTrue(tools.getBoolean("pref_perm_location", false));
+        assertFalse(tools.getBoolean("pref_perm_state", true));
+        assertFalse(tools.getBoolean("pref_perm_overlay", true));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.egodliForty),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(home.getString(R.string.udocqyDenied), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(20, request.requestCode);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+
+        List<List<String>> answers = new ArrayList<>();
+        PermissionHelper.handleResult(20, new String[]{"a", "b", "c"}, new int[]{0, -1, 0},
+                new PermissionHelper.PermissionCallback() {
+                    public void onPermissionsGranted(int requestCode, List<String> perms) {
+                        answers.add(perms);
+                    }
+
+                    public void onPermissionsDenied(int requestCode, List<String> perms) {
+                        answers.add(perms);
+                    }
+                });
+        assertEquals(List.of(List.of("a", "c"), List.of("b")), answers);
+    }
+
+    @Test
+    public void fontScaleIsAppliedAndABlockedAppFinishes() {
+        SharedPreferences prefs = PreferencesHelper.INSTANCE.getPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putInt("fontSize", 2).apply();
+        MainActivity home = start(new Intent());
+        assertEquals(1.2f, home.getResources().getConfiguration().fontScale, 0.001f);
+        assertFalse(home.isFinishing());
+        prefs.edit().putBoolean("isBlocked", true).apply();
+        assertTrue(start(new Intent()).isFinishing());
     }
 }

@@ -59,10 +59,11 @@ public class VerseTest {
     }
 
     @Test
-    public void menuListsOpenTheirScreens() {
+    public void menuItemsOpenTheirScreens() {
         assertEquals(FavoritesActivity.class.getName(), menu(R.id.menu_fav).getComponent().getClassName());
         assertEquals(NotesActivity.class.getName(), menu(R.id.menu_notes).getComponent().getClassName());
         assertEquals(MarkedActivity.class.getName(), menu(R.id.menu_high).getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), menu(R.id.menu_settings).getComponent().getClassName());
     }
 
     @Test
