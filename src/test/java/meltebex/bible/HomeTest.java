@@ -20,8 +20,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Test;
@@ -125,6 +127,14 @@ public class HomeTest {
         assertFalse(home.preferencesHelper.isUnlocked(home));
     }
 
+    // Screens that earlier tests left open are dropped from AppCompat's list, or a new night mode
+    // would recreate them in a main looper that was reset since.
+    static void dropOpenScreens() throws Exception {
+        Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((Collection<?>) screens.get(null)).clear();
+    }
+
     static RoboMenu menu(MainActivity home) {
         RoboMenu menu = new RoboMenu(home);
         home.onCreateOptionsMenu(menu);
@@ -132,7 +142,8 @@ public class HomeTest {
     }
 
     @Test
-    public void nightModeIsSavedAndRetitlesTheMenu() {
+    public void nightModeIsSavedAndRetitlesTheMenu() throws Exception {
+        dropOpenScreens();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity day = home.get();
         shadowOf(day).clickMenuItem(R.id.menu_night);

@@ -72,7 +72,8 @@ public class ToolbarTest {
     }
 
     @Test
-    public void actionsOpenTheirScreensWhileTheSessionIsActive() {
+    public void actionsOpenTheirScreensWhileTheSessionIsActive() throws Exception {
+        HomeTest.dropOpenScreens();
         PreferencesHelper.INSTANCE.initSession(SessionState.getSession());
         assertEquals(MainActivity.class.getName(), screen(action("Bible")));
         assertEquals(FavoritesActivity.class.getName(), screen(action("Favorites")));
