@@ -125,6 +125,12 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(home.isFinishing());
         assertFalse(home.preferencesHelper.isUnlocked(home));
+
+        MainActivity other = start(new Intent());
+        other.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.more).performClick();
+        assertEquals(other.getString(R.string.jassyriBuria), shadowOf(other).getNextStartedActivity().getDataString());
+        assertTrue(other.isFinishing());
     }
 
     // Screens that earlier tests left open are dropped from AppCompat's list, or a new night mode
