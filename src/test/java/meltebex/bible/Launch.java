@@ -49,6 +49,17 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        for (int tab : new int[]{R.id.nangerHypoc, R.id.unothiCourse}) {
+            int before = grid.getAdapter().getCount();
+            home.findViewById(tab).performClick();
+            for (int i = 0; i < 2000 && grid.getAdapter().getCount() == before; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            int books = grid.getAdapter().getCount();
+            System.out.println("Tab " + ((TextView) home.findViewById(tab)).getText() + ": " + books + " books, "
+                    + HomeTest.book(grid, 0) + " to " + HomeTest.book(grid, books - 1));
+        }
     }
 
     private static void collect(View view, StringBuilder texts) {
