@@ -13,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import helpers.PreferencesHelper;
 import meltebex.bible.activities.FavoritesActivity;
 import meltebex.bible.activities.MarkedActivity;
 import meltebex.bible.activities.NotesActivity;
@@ -72,7 +74,8 @@ public class VerseTest {
                 {"Favorites", FavoritesActivity.class.getName()}, {"Notes", NotesActivity.class.getName()},
                 {"Daily", VerseActivity.class.getName()}, {"Remember", RememberActivity.class.getName()}};
         for (String[] route : routes) {
-            HomeTest.start(new Intent()).prefs.edit().putString("ExtraData", route[0])
+            PreferencesHelper.INSTANCE.getPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("ExtraData", route[0])
                     .putString("dailyVerse", PSALM).putString("rememberVerse", PSALM).apply();
             ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
             Intent opened = shadowOf(home.get()).getNextStartedActivity();
