@@ -83,6 +83,7 @@ public class LaunchCountTest {
     @Test
     public void menuLinksStartTheirIntents() {
         assertEquals(app.getString(R.string.jassyriBuria), menu(R.id.menu_more).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=meltebex.bible", menu(R.id.menu_rateus).getDataString());
         Intent mail = menu(R.id.menu_feedback).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app.getString(R.string.wctaivSpear), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         Intent share = menu(R.id.menu_share).getParcelableExtra(Intent.EXTRA_INTENT);
