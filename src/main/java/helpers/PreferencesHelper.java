@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Build;
 import android.view.Window;
 import android.widget.GridView;
 
@@ -39,9 +38,7 @@ public enum PreferencesHelper {
     }
 
     public void applyWindowStyle(Context ctx, Window window) {
-        if (Build.VERSION.SDK_INT >= 21) {
-            window.setStatusBarColor(ContextCompat.getColor(ctx, R.color.crposhInquir));
-        }
+        window.setStatusBarColor(ContextCompat.getColor(ctx, R.color.crposhInquir));
     }
 
     public void applyFontScale(Context ctx, Configuration config, float scale) {
