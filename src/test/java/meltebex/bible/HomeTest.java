@@ -141,6 +141,13 @@ public class HomeTest {
         ((Collection<?>) screens.get(null)).clear();
     }
 
+    // Starts Home, picks a menu item and returns the intent it started.
+    static Intent clickMenu(int item) {
+        MainActivity home = start(new Intent());
+        shadowOf(home).clickMenuItem(item);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     static RoboMenu menu(MainActivity home) {
         RoboMenu menu = new RoboMenu(home);
         home.onCreateOptionsMenu(menu);

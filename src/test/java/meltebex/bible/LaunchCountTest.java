@@ -50,12 +50,6 @@ public class LaunchCountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent menu(int item) {
-        MainActivity home = HomeTest.start(new Intent());
-        shadowOf(home).clickMenuItem(item);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void splashRunsShowThePromoAndRateDialogsOnTheirRuns() {
         assertEquals(null, launch(1));
@@ -82,14 +76,14 @@ public class LaunchCountTest {
 
     @Test
     public void menuLinksStartTheirIntents() {
-        assertEquals(app.getString(R.string.jassyriBuria), menu(R.id.menu_more).getDataString());
-        assertEquals("https://play.google.com/store/apps/details?id=meltebex.bible", menu(R.id.menu_rateus).getDataString());
-        Intent mail = menu(R.id.menu_feedback).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app.getString(R.string.jassyriBuria), HomeTest.clickMenu(R.id.menu_more).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=meltebex.bible", HomeTest.clickMenu(R.id.menu_rateus).getDataString());
+        Intent mail = HomeTest.clickMenu(R.id.menu_feedback).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app.getString(R.string.wctaivSpear), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        Intent share = menu(R.id.menu_share).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = HomeTest.clickMenu(R.id.menu_share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=meltebex.bible"));
-        assertEquals(app.getString(R.string.link_store), menu(R.id.menu_store).getDataString());
-        assertEquals(app.getString(R.string.link_video), menu(R.id.menu_video).getDataString());
+        assertEquals(app.getString(R.string.link_store), HomeTest.clickMenu(R.id.menu_store).getDataString());
+        assertEquals(app.getString(R.string.link_video), HomeTest.clickMenu(R.id.menu_video).getDataString());
 
         RoboMenu items = HomeTest.menu(HomeTest.start(new Intent()));
         assertTrue(items.findItem(R.id.menu_store).isVisible() && items.findItem(R.id.menu_video).isVisible());
@@ -97,7 +91,7 @@ public class LaunchCountTest {
 
     @Test
     public void removeAdsIsNotBought() {
-        RemoveAdsActivity removeAds = ReaderTest.open(RemoveAdsActivity.class, menu(R.id.menu_ads));
+        RemoveAdsActivity removeAds = ReaderTest.open(RemoveAdsActivity.class, HomeTest.clickMenu(R.id.menu_ads));
         LinearLayout layout = (LinearLayout) ((ViewGroup) removeAds.findViewById(android.R.id.content)).getChildAt(0);
         ((Button) layout.getChildAt(1)).performClick();
         assertEquals(app.getString(R.string.remove_ads_not_bought), ((TextView) layout.getChildAt(0)).getText().toString());

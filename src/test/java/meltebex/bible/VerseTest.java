@@ -33,12 +33,6 @@ public class VerseTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static Intent menu(int item) {
-        MainActivity home = HomeTest.start(new Intent());
-        shadowOf(home).clickMenuItem(item);
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     @Test
     public void dailyVerseFromStoredParts() {
         MainActivity home = HomeTest.start(new Intent());
@@ -53,7 +47,7 @@ public class VerseTest {
 
     @Test
     public void randomVerseComesFromTheBible() {
-        Intent random = menu(R.id.menu_random);
+        Intent random = HomeTest.clickMenu(R.id.menu_random);
         assertEquals("Random", random.getStringExtra("wplantFaint"));
         VerseActivity verse = ReaderTest.open(VerseActivity.class, random);
         assertTrue(text(verse, R.id.verse_reference).matches(".+ \\d+:\\d+"));
@@ -62,10 +56,10 @@ public class VerseTest {
 
     @Test
     public void menuItemsOpenTheirScreens() {
-        assertEquals(FavoritesActivity.class.getName(), menu(R.id.menu_fav).getComponent().getClassName());
-        assertEquals(NotesActivity.class.getName(), menu(R.id.menu_notes).getComponent().getClassName());
-        assertEquals(MarkedActivity.class.getName(), menu(R.id.menu_high).getComponent().getClassName());
-        assertEquals(SettingsActivity.class.getName(), menu(R.id.menu_settings).getComponent().getClassName());
+        assertEquals(FavoritesActivity.class.getName(), HomeTest.clickMenu(R.id.menu_fav).getComponent().getClassName());
+        assertEquals(NotesActivity.class.getName(), HomeTest.clickMenu(R.id.menu_notes).getComponent().getClassName());
+        assertEquals(MarkedActivity.class.getName(), HomeTest.clickMenu(R.id.menu_high).getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), HomeTest.clickMenu(R.id.menu_settings).getComponent().getClassName());
     }
 
     @Test
