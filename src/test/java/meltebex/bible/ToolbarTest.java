@@ -88,6 +88,7 @@ public class ToolbarTest {
         SettingsLauncherActivity launcher = ReaderTest.open(SettingsLauncherActivity.class, settings);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(SettingsActivity.class.getName(), screen(shadowOf(launcher).getNextStartedActivity()));
+        assertTrue(launcher.isFinishing());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 

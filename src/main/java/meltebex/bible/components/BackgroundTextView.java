@@ -41,6 +41,8 @@ public class BackgroundTextView extends AppCompatTextView {
                 // boxes.
                 r.bottom = (int) (getLayout().getLineBottom(i) - (i+1 == lineCount ? 0 : getLayout().getSpacingAdd()));
 
+                // Layout coordinates start inside the padding, where super draws the text.
+                r.offset(getTotalPaddingLeft(), getTotalPaddingTop());
                 canvas.drawRect(r, paint);
             }
         }

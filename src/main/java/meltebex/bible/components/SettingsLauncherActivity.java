@@ -11,7 +11,7 @@ import helpers.EventTracker;
 
 /**
  * Trampoline opened from the toolbar's Settings path. It applies the saved night mode, logs the
- * open, then starts SettingsActivity.
+ * open, then starts SettingsActivity and finishes.
  */
 public class SettingsLauncherActivity extends BaseActivity {
     int modType;
@@ -30,5 +30,6 @@ public class SettingsLauncherActivity extends BaseActivity {
         Intent intent = new Intent(this, SettingsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(intent);
+        finish();
     }
 }

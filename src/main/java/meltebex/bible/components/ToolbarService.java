@@ -107,18 +107,17 @@ public class ToolbarService extends Service {
             // notification is expanded.
             iconNotification.bigContentView = remoteView;
 
-            // A failed startForeground is only logged. The running flag below is set to true
-            // either way.
+            // A failed startForeground is only logged, and leaves the running flag and
+            // ToolbarHelperService as they were.
             try {
                 startForeground(notificationId, iconNotification);
                 foregroundStarted = true;
+                prefs.setToolbarRunning(getApplicationContext(), true);
+                Intent toolServiceHelper = new Intent(this, ToolbarHelperService.class);
+                stopService(toolServiceHelper);
             } catch (Exception e) {
                 analytics.trackEvent(context, "Tool service", "User country", "Error: " + e);
             }
-            prefs.setToolbarRunning(getApplicationContext(), true);
-            // ToolbarHelperService is stopped each time this block runs.
-            Intent toolServiceHelper = new Intent(this, ToolbarHelperService.class);
-            stopService(toolServiceHelper);
         }
     }
 
