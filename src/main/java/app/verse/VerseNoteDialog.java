@@ -100,16 +100,16 @@ public enum VerseNoteDialog {
         // Notes are keyed by book index, not book id, matching saveNote below.
         String oldNote = repository.getNote(book_index, Integer.parseInt(chapter), Integer.parseInt(verse));
 
-        TextView txtVer = (TextView) noteLayout.findViewById(R.id.sgpihkUnderst);
-        TextView chap_vers = (TextView) noteLayout.findViewById(R.id.ofoughtHundre);
-        TextView Chapter = (TextView) noteLayout.findViewById(R.id.whearkenSktoy);
-        TextView BookName = (TextView) noteLayout.findViewById(R.id.zadvyqMeanes);
-        final EditText noteInput = (EditText) noteLayout.findViewById(R.id.sgreatneCorpses);
-        TextView oldCap = (TextView) noteLayout.findViewById(R.id.sconsecrWreathe);
-        Button done = (Button) noteLayout.findViewById(R.id.ok);
-        Button cancel = (Button) noteLayout.findViewById(R.id.cancel);
-        Button delete = (Button) noteLayout.findViewById(R.id.delete);
-        ImageView imageView1 = (ImageView) noteLayout.findViewById(R.id.vpriceOebv);
+        TextView txtVer = noteLayout.findViewById(R.id.sgpihkUnderst);
+        TextView chap_vers = noteLayout.findViewById(R.id.ofoughtHundre);
+        TextView Chapter = noteLayout.findViewById(R.id.whearkenSktoy);
+        TextView BookName = noteLayout.findViewById(R.id.zadvyqMeanes);
+        final EditText noteInput = noteLayout.findViewById(R.id.sgreatneCorpses);
+        TextView oldCap = noteLayout.findViewById(R.id.sconsecrWreathe);
+        Button done = noteLayout.findViewById(R.id.ok);
+        Button cancel = noteLayout.findViewById(R.id.cancel);
+        Button delete = noteLayout.findViewById(R.id.delete);
+        ImageView imageView1 = noteLayout.findViewById(R.id.vpriceOebv);
 
         imageView1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -172,10 +172,10 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         exitDialog.setCancelable(true);
 
         LinearLayout dialogLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.wicked_prophet, null);
-        Button yesButton = (Button) dialogLayout.findViewById(R.id.yes);
-        Button moreButton = (Button) dialogLayout.findViewById(R.id.more);
-        Button noButton = (Button) dialogLayout.findViewById(R.id.no);
-        ImageView closeButton = (ImageView) dialogLayout.findViewById(R.id.vpriceOebv);
+        Button yesButton = dialogLayout.findViewById(R.id.yes);
+        Button moreButton = dialogLayout.findViewById(R.id.more);
+        Button noButton = dialogLayout.findViewById(R.id.no);
+        ImageView closeButton = dialogLayout.findViewById(R.id.vpriceOebv);
 
         exitDialog.setContentView(dialogLayout);
 
@@ -239,15 +239,15 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 
         preferencesHelper.applyWindowStyle(appContext, getWindow());
 
-        tabFirst = (TextView) findViewById(R.id.bprovincCatch);
-        tabSecond = (TextView) findViewById(R.id.nangerHypoc);
-        tabThird = (TextView) findViewById(R.id.unothiCourse);
+        tabFirst = findViewById(R.id.bprovincCatch);
+        tabSecond = findViewById(R.id.nangerHypoc);
+        tabThird = findViewById(R.id.unothiCourse);
         // maxChapters must be set before selectTab below, which reads it to split lastBook between
         // the tabs. It is static, so every instance sees the last parsed value. A non-numeric
         // resource throws NumberFormatException here.
         maxChapters = Integer.parseInt(appContext.getString(R.string.vwordsPreser));
 
-        LinearLayout extra = (LinearLayout) findViewById(R.id.rbringIxvrt);
+        LinearLayout extra = findViewById(R.id.rbringIxvrt);
         // With maxChapters below 30 the extra section is hidden.
         if (maxChapters < 30) extra.setVisibility(View.GONE);
 
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         final ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             View view = LayoutInflater.from(this).inflate(R.layout.wherewi_salvat, null);
-            titleView = (TextView) view.findViewById(R.id.wchiefAnswer);
+            titleView = view.findViewById(R.id.wchiefAnswer);
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setCustomView(view);
             actionBar.setDisplayShowCustomEnabled(true);
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
             titleView.setText(getResources().getString(R.string.ycloudyMfoq));
         }
 
-        gridView = (GridView) findViewById(R.id.yshowingZarhi);
+        gridView = findViewById(R.id.yshowingZarhi);
         gridView.setTextFilterEnabled(true);
         gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedBookView = (TextView) view
+                selectedBookView = view
                         .findViewById(R.id.adromedaPsdt);
                 String bookName = selectedBookView.getText().toString();
                 // The cursor row id is stored as lastBook and sent as "Book"; selectTab later uses
