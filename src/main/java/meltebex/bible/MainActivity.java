@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -271,7 +272,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         boolean permState = PermissionHelper.checkPermission(activity.getApplicationContext(), "android.permission.READ_PHONE_STATE");
 
         boolean permOverlay;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permOverlay = Settings.canDrawOverlays(appContext);
         } else {
             permOverlay = false;
@@ -438,7 +439,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices skip the
         // prompt. Both result callbacks in this class are empty, so the answer changes nothing
         // here.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!PermissionHelper.checkPermission(appContext, "android.permission.POST_NOTIFICATIONS")) {
                 PermissionDialog dialog = buildPermissionDialog(20, "android.permission.POST_NOTIFICATIONS");
                 PermissionHelper.showPermissionDialog(dialog);
@@ -464,7 +465,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         }
 
         // modType 2 means night mode is on, so the entry gets its alternative title.
-        if (modType == 2) {
+        if (modType == AppCompatDelegate.MODE_NIGHT_YES) {
             nightMode.setTitle(getResources().getString(R.string.plevitPleasan));
         }
 
@@ -513,7 +514,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 
         Context context = getApplicationContext();
         SharedPreferences prefs =
-                context.getSharedPreferences("BiblePreferences", 4);
+                context.getSharedPreferences("BiblePreferences", Context.MODE_MULTI_PROCESS);
         prefs.edit()
                 .putString("ExtraData", "")
                 .apply();
@@ -570,12 +571,12 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
             }
             // Any stored modType other than 1 switches to 1 (MODE_NIGHT_NO); only 1 switches to 2
             // (MODE_NIGHT_YES).
-            if (modType == 2 || modType != 1) {
-                AppCompatDelegate.setDefaultNightMode(1);
-                modType = 1;
+            if (modType != AppCompatDelegate.MODE_NIGHT_NO) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                modType = AppCompatDelegate.MODE_NIGHT_NO;
             } else {
-                AppCompatDelegate.setDefaultNightMode(2);
-                modType = 2;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                modType = AppCompatDelegate.MODE_NIGHT_YES;
             }
             // The new mode is saved before recreate so that onCreate reads it back into modType
             // and the menu title.
@@ -794,8 +795,8 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 tabThird.setBackgroundResource(0);
                 tabFirst.setBackgroundResource(0);
 
-                tabFirst.setTextColor(-1);
-                tabThird.setTextColor(-1);
+                tabFirst.setTextColor(Color.WHITE);
+                tabThird.setTextColor(Color.WHITE);
                 tabSecond.setTextColor(
                         getResources().getColor(R.color.crposhInquir)
                 );
@@ -816,11 +817,11 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 tabFirst.setBackgroundResource(0);
                 tabSecond.setBackgroundResource(0);
 
-                tabFirst.setTextColor(-1);
+                tabFirst.setTextColor(Color.WHITE);
                 tabThird.setTextColor(
                         getResources().getColor(R.color.crposhInquir)
                 );
-                tabSecond.setTextColor(-1);
+                tabSecond.setTextColor(Color.WHITE);
 
                 currentUri = BibleProvider.getInstance().booksNewUri;
                 scrollPosition = lastBook;
@@ -843,8 +844,8 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 tabFirst.setTextColor(
                         getResources().getColor(R.color.crposhInquir)
                 );
-                tabThird.setTextColor(-1);
-                tabSecond.setTextColor(-1);
+                tabThird.setTextColor(Color.WHITE);
+                tabSecond.setTextColor(Color.WHITE);
 
                 currentUri = BibleProvider.getInstance().booksUri;
                 scrollPosition = lastBook;

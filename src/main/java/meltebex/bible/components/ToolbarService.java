@@ -123,7 +123,7 @@ public class ToolbarService extends Service {
 
     public void createNotificationChannel() {
         // Notification channels exist only from API 26. Importance LOW posts without sound.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName  = getPackageName() + ".service";
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
