@@ -85,8 +85,7 @@ public enum VerseNoteDialog {
         FrameLayout noteLayout = (FrameLayout) LayoutInflater.from(ctx).inflate(R.layout.wherew_likene, null);
         final float scale = ctx.getResources().getDisplayMetrics().scaledDensity;
         // The minimum height shrinks as font scaling grows, e.g. scaledDensity 3.0 gives 1000 px.
-        float amount_h = 3000 / scale;
-        noteLayout.setMinimumHeight((int) amount_h);
+        noteLayout.setMinimumHeight((int) (3000 / scale));
 
         // Missing columns throw IllegalArgumentException; the numeric columns below throw
         // NumberFormatException if not digits.
@@ -133,9 +132,8 @@ public enum VerseNoteDialog {
             part = oldNote.split("\\|");
 
             noteInput.setText(part[0]);
-            String temp_dt = "(" + wearActivity.preferencesHelper.formatDate(part[1]) + ")";
             this.noteId = Integer.parseInt(part[2]);
-            oldCap.setText(temp_dt);
+            oldCap.setText("(" + wearActivity.preferencesHelper.formatDate(part[1]) + ")");
 
         } else {
             // With no stored note there is nothing to delete, so delete is disabled and greyed.

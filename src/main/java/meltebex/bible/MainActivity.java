@@ -360,8 +360,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         // currentUri returns.
         bookAdapter = new BookAdapter(
                 appContext, R.layout.breast_month, null, fromColumns, toViews, 2
-        ) {
-        };
+        );
 
         gridView.setAdapter(bookAdapter);
 
@@ -512,10 +511,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
             gridView.removeCallbacks(scrollRunnable);
         }
 
-        Context context = getApplicationContext();
-        SharedPreferences prefs =
-                context.getSharedPreferences("BiblePreferences", Context.MODE_MULTI_PROCESS);
-        prefs.edit()
+        getApplicationContext().getSharedPreferences("BiblePreferences", Context.MODE_MULTI_PROCESS).edit()
                 .putString("ExtraData", "")
                 .apply();
     }

@@ -31,15 +31,13 @@ public class BackgroundTextView extends AppCompatTextView {
             paint.setAlpha(200);
 
             for (int i = 0; i < lineCount; i++) {
-                int baseline = getLayout().getLineTop(i);
-
-                r.top = baseline;
+                r.top = layout.getLineTop(i);
                 // Each box extends 10 px past the line on the left and on the right.
-                r.left = (int) (getLayout().getLineLeft(i) - 10f);
-                r.right = (int) getLayout().getLineRight(i) + 10;
+                r.left = (int) (layout.getLineLeft(i) - 10f);
+                r.right = (int) layout.getLineRight(i) + 10;
                 // Every line except the last drops the extra line spacing, leaving a gap between
                 // boxes.
-                r.bottom = (int) (getLayout().getLineBottom(i) - (i+1 == lineCount ? 0 : getLayout().getSpacingAdd()));
+                r.bottom = (int) (layout.getLineBottom(i) - (i+1 == lineCount ? 0 : layout.getSpacingAdd()));
 
                 // Layout coordinates start inside the padding, where super draws the text.
                 r.offset(getTotalPaddingLeft(), getTotalPaddingTop());

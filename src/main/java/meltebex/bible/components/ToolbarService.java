@@ -45,9 +45,9 @@ public class ToolbarService extends Service {
             int layoutResId;
             // The layout depends on API level: one for S and up, one for LOLLIPOP up to S, and one
             // for anything older.
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 layoutResId = R.layout.afflict_sought;
-            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 layoutResId = R.layout.thine_greatn;
             } else {
                 layoutResId = R.layout.amalek_caesar;
@@ -70,7 +70,7 @@ public class ToolbarService extends Service {
             randomIntent.setAction("Random");
             settingsIntent.setAction("Settings");
             // From S a PendingIntent must declare mutability, or creating it throws.
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags = flags | PendingIntent.FLAG_MUTABLE;
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -86,7 +86,7 @@ public class ToolbarService extends Service {
 
             Intent mainIntent = new Intent(context, MainActivity.class);
             flags = 0;
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags = PendingIntent.FLAG_MUTABLE;
             }
             PendingIntent activity = PendingIntent.getActivity(context, 0, mainIntent, flags);
@@ -101,7 +101,6 @@ public class ToolbarService extends Service {
                     .setContent(remoteView)
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(getResources().getString(R.string.ycloudyMfoq)))
-                    .setContentIntent(activity)
                     .build();
             // The expanded view gets the same RemoteViews, so the buttons also show when the
             // notification is expanded.
