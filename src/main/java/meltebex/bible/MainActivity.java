@@ -51,7 +51,7 @@ import util.SwipeListener;
 
 public class MainActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, PermissionHelper.PermissionCallback {
 
-    public static int maxChapters;
+    public static int oldBookCount;
 
     private GridView gridView;
     private TextView titleView;
@@ -106,17 +106,17 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         return new CursorLoader(activity, currentUri, null, null, null, null);
     }
 
-    public void scrollToChapter(final GridView grid, final int chapter) {
+    public void scrollToBook(final GridView grid, final int book) {
         if (grid == null) return;
         scrollRunnable = new Runnable() {
             @Override
             public void run() {
-                // chapter is 1-based: chapter 5 selects position 4 and smooth-scrolls so position
+                // book is 1-based: book 5 selects position 4 and smooth-scrolls so position
                 // 3 sits at the top, keeping the previous item in view. Zero or negative values
                 // post a runnable that does nothing.
-                if (chapter > 0) {
-                    grid.setSelection(chapter - 1);
-                    grid.smoothScrollToPositionFromTop(chapter - 2, 0, 120);
+                if (book > 0) {
+                    grid.setSelection(book - 1);
+                    grid.smoothScrollToPositionFromTop(book - 2, 0, 120);
                 }
             }
         };
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 
     // Cycles through the three book tabs in the given direction.
-    public void navigateChapter(String direction) {
+    public void navigateTab(String direction) {
         View target = null;
 
         switch (direction) {
@@ -243,14 +243,14 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         tabFirst = findViewById(R.id.bprovincCatch);
         tabSecond = findViewById(R.id.nangerHypoc);
         tabThird = findViewById(R.id.unothiCourse);
-        // maxChapters must be set before selectTab below, which reads it to split lastBook between
+        // oldBookCount must be set before selectTab below, which reads it to split lastBook between
         // the tabs. It is static, so every instance sees the last parsed value. A non-numeric
         // resource throws NumberFormatException here.
-        maxChapters = Integer.parseInt(appContext.getString(R.string.vwordsPreser));
+        oldBookCount = Integer.parseInt(appContext.getString(R.string.vwordsPreser));
 
         LinearLayout extra = findViewById(R.id.rbringIxvrt);
-        // With maxChapters below 30 the extra section is hidden.
-        if (maxChapters < 30) extra.setVisibility(View.GONE);
+        // With oldBookCount below 30 the extra section is hidden.
+        if (oldBookCount < 30) extra.setVisibility(View.GONE);
 
         final SharedPreferences tools = PreferenceManager.getDefaultSharedPreferences(this);
         SessionState.languageCode = prefs.getString("bbeastsTwilig", "DEFAULT");
@@ -424,12 +424,12 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         gridView.setOnTouchListener(new SwipeListener(MainActivity.this) {
             @Override
             public void onPrevious() {
-                navigateChapter("prev");
+                navigateTab("prev");
             }
 
             @Override
             public void onNext() {
-                navigateChapter("next");
+                navigateTab("next");
             }
         });
 
@@ -541,11 +541,11 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 String text = params.get(1);
                 int book = Integer.parseInt(params.get(2));
                 String bName = params.get(3);
-                String vn = params.get(4);
-                int vx = Integer.parseInt(params.get(5));
+                String verseNumber = params.get(4);
+                int chapterNumber = Integer.parseInt(params.get(5));
                 int imgBg = Integer.parseInt(params.get(7));
 
-                preferencesHelper.openVerse(appContext, "Main", cQuant, text, bName, vn, vx, book, imgBg);
+                preferencesHelper.openVerse(appContext, "Main", cQuant, text, bName, verseNumber, chapterNumber, book, imgBg);
 
             } else {
                 Intent i = new Intent(this, VerseActivity.class);
@@ -597,11 +597,11 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
             if (eventTracker != null) {
                 eventTracker.trackEvent(appContext, "Home menu", "Click", "Feedback");
             }
-            final Intent _Intent = new Intent(android.content.Intent.ACTION_SEND);
-            _Intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.wctaivSpear)});
-            _Intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.tdathanThysel) + ": " + getPackageName());
-            _Intent.setType("message/rfc822");
-            startActivity(Intent.createChooser(_Intent, getResources().getString(R.string.njustifyPeculia)));
+            final Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.wctaivSpear)});
+            intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.tdathanThysel) + ": " + getPackageName());
+            intent.setType("message/rfc822");
+            startActivity(Intent.createChooser(intent, getResources().getString(R.string.njustifyPeculia)));
 
         } else if (item.getItemId() == R.id.menu_settings) {
             if (eventTracker != null) eventTracker.trackEvent(appContext, "Home menu", "Click", "Settings");
@@ -613,10 +613,10 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 eventTracker.trackEvent(appContext, "Home menu", "Click", "Remove ads");
             }
 
-            String param1 = getResources().getString(R.string.xpromisVkiyd);
-            String param2 = getResources().getString(R.string.orimmoAhiah);
+            String productId = getResources().getString(R.string.xpromisVkiyd);
+            String productType = getResources().getString(R.string.orimmoAhiah);
 
-            if (param1.equals("") || param2.equals("")) return true;
+            if (productId.equals("") || productType.equals("")) return true;
 
             Intent i = new Intent(MainActivity.this, RemoveAdsActivity.class);
             startActivity(i);
@@ -632,13 +632,13 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         } else if (item.getItemId() == R.id.menu_share) {
             if (eventTracker != null) eventTracker.trackEvent(appContext, "Home menu", "Click", "Share app");
 
-            final Intent _Intent = new Intent();
-            _Intent.setAction(android.content.Intent.ACTION_SEND);
-            _Intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.pdoctriYitua));
-            _Intent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.fflanksExjzv)
+            final Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.pdoctriYitua));
+            intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.fflanksExjzv)
                     + "\n https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-            _Intent.setType("text/plain");
-            startActivity(Intent.createChooser(_Intent, getResources().getString(R.string.iwvoyAwjp)));
+            intent.setType("text/plain");
+            startActivity(Intent.createChooser(intent, getResources().getString(R.string.iwvoyAwjp)));
         }
 
         return true;
@@ -693,14 +693,14 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                         int book = Integer.parseInt(params.get(2));
                         String bName = params.get(3);
                         int verseNumber = Integer.parseInt(params.get(4));
-                        int vx = Integer.parseInt(params.get(5));
+                        int chapterNumber = Integer.parseInt(params.get(5));
                         int imgBg = Integer.parseInt(params.get(7));
 
                         i.putExtra("ChapQuant", cQuant);
                         i.putExtra("v_text", text);
                         i.putExtra("b_name", bName);
                         i.putExtra("v_number", verseNumber);
-                        i.putExtra("c_number", vx);
+                        i.putExtra("c_number", chapterNumber);
                         i.putExtra("b_id", book);
                         i.putExtra("imgBg", imgBg);
                         i.putExtra("wplantFaint", "Daily");
@@ -717,11 +717,11 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                         // "Ver". With no stored parts RememberActivity opens without these extras.
                         int book = Integer.parseInt(params1.get(2));
                         String bName = params1.get(3);
-                        int vx = Integer.parseInt(params1.get(5));
+                        int chapterNumber = Integer.parseInt(params1.get(5));
                         int verseNumber = Integer.parseInt(params1.get(4));
 
                         i.putExtra("Book", book);
-                        i.putExtra("Chap", vx);
+                        i.putExtra("Chap", chapterNumber);
                         i.putExtra("Ver", verseNumber);
                         i.putExtra("ChapQuant", cQuant);
                         i.putExtra("BookName", bName);
@@ -799,11 +799,11 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 
                 currentUri = BibleProvider.getInstance().booksOldUri;
                 scrollPosition = lastBook;
-                // Only a lastBook above maxChapters is treated as outside this tab. A lastBook
-                // equal to maxChapters still scrolls here, while the third tab maps that value to
+                // Only a lastBook above oldBookCount is treated as outside this tab. A lastBook
+                // equal to oldBookCount still scrolls here, while the third tab maps that value to
                 // 0, which does not scroll.
-                if (scrollPosition > maxChapters) {
-                    scrollToChapter(grid, 0);
+                if (scrollPosition > oldBookCount) {
+                    scrollToBook(grid, 0);
                     return;
                 }
                 break;
@@ -821,13 +821,13 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 
                 currentUri = BibleProvider.getInstance().booksNewUri;
                 scrollPosition = lastBook;
-                // Third-tab positions are offset by maxChapters: with maxChapters 39 and lastBook
-                // 42 the grid scrolls to 3. A lastBook below maxChapters is not in this tab, and
+                // Third-tab positions are offset by oldBookCount: with oldBookCount 39 and lastBook
+                // 42 the grid scrolls to 3. A lastBook below oldBookCount is not in this tab, and
                 // passing 0 posts a scroll that does nothing.
-                if (scrollPosition >= maxChapters) {
-                    scrollPosition -= maxChapters;
+                if (scrollPosition >= oldBookCount) {
+                    scrollPosition -= oldBookCount;
                 } else {
-                    scrollToChapter(grid, 0);
+                    scrollToBook(grid, 0);
                     return;
                 }
                 break;
@@ -848,7 +848,7 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
                 break;
         }
 
-        scrollToChapter(grid, scrollPosition);
+        scrollToBook(grid, scrollPosition);
     }
 
     @Override
@@ -856,9 +856,9 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
         if (bookAdapter != null) {
             // The cursor handed back is the one the adapter held; it is closed here once the
             // loader resets.
-            Cursor newCursor = bookAdapter.swapCursor(null);
-            if (newCursor != null) {
-                newCursor.close();
+            Cursor oldCursor = bookAdapter.swapCursor(null);
+            if (oldCursor != null) {
+                oldCursor.close();
             }
         }
     }

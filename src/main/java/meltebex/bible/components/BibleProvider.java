@@ -18,7 +18,7 @@ import data.BibleRepository;
 public class BibleProvider extends ContentProvider {
 
     private static BibleProvider instance;
-    public static int pageSize;
+    public static int oldBookCount;
     public final String authority = "meltebex.bible";
     public final String baseUriString = "content://" + authority;
     public final Uri booksUri = Uri.parse(baseUriString + "/books");
@@ -68,9 +68,9 @@ public class BibleProvider extends ContentProvider {
                         String[] selectionArgs, String sortOrder) {
 
         int uriType = uriMatcher.match(uri);
-        // pageSize is static and is reread from a string resource on every query. The resource
+        // oldBookCount is static and is reread from a string resource on every query. The resource
         // must parse as an int.
-        pageSize = Integer.parseInt(BibleApp.getInstance().getString(R.string.vwordsPreser));
+        oldBookCount = Integer.parseInt(BibleApp.getInstance().getString(R.string.vwordsPreser));
         if (repository != null && !repository.isOpen()) {
             repository.open();
         }
@@ -87,10 +87,10 @@ public class BibleProvider extends ContentProvider {
                             Integer.parseInt(selection));
             case 4 -> repository.getFavorites();
             case 5 -> repository.getNotes();
-            // Old and new books split at pageSize. With pageSize 39 the calls are getBooks(0, 39)
-            // and getBooks(40, 100).
-            case 6 -> repository.getBooks(0, pageSize);
-            case 7 -> repository.getBooks(pageSize + 1, 100);
+            // Old and new books split at oldBookCount. With oldBookCount 39 the calls are
+            // getBooks(0, 39) and getBooks(40, 100).
+            case 6 -> repository.getBooks(0, oldBookCount);
+            case 7 -> repository.getBooks(oldBookCount + 1, 100);
             case 8 -> repository.getHighlights();
             default -> null;
         };
@@ -103,7 +103,7 @@ public class BibleProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -113,7 +113,7 @@ public class BibleProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri arg0, ContentValues arg1) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
