@@ -63,10 +63,10 @@ public enum VerseNoteDialog {
     public void showNoteDialog(final Context ctx, final int verseClickID, int launchPurpose) {
 
         AppCompatActivity activity = (AppCompatActivity) ctx;
-        BaseActivity wearActivity = BaseActivity.getInstance();
+        BaseActivity baseActivity = BaseActivity.getInstance();
         // Reuses the repository held by BaseActivity and opens one only when none exists yet.
-        if ((repository = wearActivity.bibleRepository) == null)
-            repository = wearActivity.openRepository(ctx);
+        if ((repository = baseActivity.bibleRepository) == null)
+            repository = baseActivity.openRepository(ctx);
 
         cursor = repository.queryVerse(verseClickID);
         dialog = new Dialog(ctx, R.style.imasterForbade);
@@ -94,23 +94,23 @@ public enum VerseNoteDialog {
         final String chapter = cursor.getString(cursor.getColumnIndexOrThrow("capitulo"));
         String bookname = repository.getBookName(book_id);
         int book_index = repository.getBookIndex(book_id);
-        String text = wearActivity.preferencesHelper.formatVerseText(cursor.getString(cursor.getColumnIndexOrThrow("texto")),PrincesCkrsw.verseDisplayOption);
+        String text = baseActivity.preferencesHelper.formatVerseText(cursor.getString(cursor.getColumnIndexOrThrow("texto")),PrincesCkrsw.verseDisplayOption);
 
         // Notes are keyed by book index, not book id, matching saveNote below.
         String oldNote = repository.getNote(book_index, Integer.parseInt(chapter), Integer.parseInt(verse));
 
         TextView txtVer = noteLayout.findViewById(R.id.sgpihkUnderst);
-        TextView chap_vers = noteLayout.findViewById(R.id.ofoughtHundre);
-        TextView Chapter = noteLayout.findViewById(R.id.whearkenSktoy);
-        TextView BookName = noteLayout.findViewById(R.id.zadvyqMeanes);
+        TextView verseNumberView = noteLayout.findViewById(R.id.ofoughtHundre);
+        TextView chapterView = noteLayout.findViewById(R.id.whearkenSktoy);
+        TextView bookNameView = noteLayout.findViewById(R.id.zadvyqMeanes);
         final EditText noteInput = noteLayout.findViewById(R.id.sgreatneCorpses);
-        TextView oldCap = noteLayout.findViewById(R.id.sconsecrWreathe);
+        TextView noteDateView = noteLayout.findViewById(R.id.sconsecrWreathe);
         Button done = noteLayout.findViewById(R.id.ok);
         Button cancel = noteLayout.findViewById(R.id.cancel);
         Button delete = noteLayout.findViewById(R.id.delete);
-        ImageView imageView1 = noteLayout.findViewById(R.id.vpriceOebv);
+        ImageView closeButton = noteLayout.findViewById(R.id.vpriceOebv);
 
-        imageView1.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
@@ -121,9 +121,9 @@ public enum VerseNoteDialog {
 
         noteInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         noteInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        BookName.setText(bookname);
-        Chapter.setText(String.format("%s:", chapter));
-        chap_vers.setText(verse);
+        bookNameView.setText(bookname);
+        chapterView.setText(String.format("%s:", chapter));
+        verseNumberView.setText(verse);
         txtVer.setText(text);
 
         String[] part;
@@ -133,11 +133,11 @@ public enum VerseNoteDialog {
 
             noteInput.setText(part[0]);
             this.noteId = Integer.parseInt(part[2]);
-            oldCap.setText("(" + wearActivity.preferencesHelper.formatDate(part[1]) + ")");
+            noteDateView.setText("(" + baseActivity.preferencesHelper.formatDate(part[1]) + ")");
 
         } else {
             // With no stored note there is nothing to delete, so delete is disabled and greyed.
-            oldCap.setVisibility(View.GONE);
+            noteDateView.setVisibility(View.GONE);
             delete.setEnabled(false);
             delete.setTextColor(ctx.getResources().getColor(R.color.fgladSicknes));
         }
