@@ -99,7 +99,7 @@ public enum VerseNoteDialog {
         // Notes are keyed by book index, not book id, matching saveNote below.
         String oldNote = repository.getNote(book_index, Integer.parseInt(chapter), Integer.parseInt(verse));
 
-        TextView txtVer = noteLayout.findViewById(R.id.sgpihkUnderst);
+        TextView verseTextView = noteLayout.findViewById(R.id.sgpihkUnderst);
         TextView verseNumberView = noteLayout.findViewById(R.id.ofoughtHundre);
         TextView chapterView = noteLayout.findViewById(R.id.whearkenSktoy);
         TextView bookNameView = noteLayout.findViewById(R.id.zadvyqMeanes);
@@ -124,7 +124,7 @@ public enum VerseNoteDialog {
         bookNameView.setText(bookname);
         chapterView.setText(String.format("%s:", chapter));
         verseNumberView.setText(verse);
-        txtVer.setText(text);
+        verseTextView.setText(text);
 
         String[] part;
         if (oldNote != null) {
